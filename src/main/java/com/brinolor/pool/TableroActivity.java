@@ -49,7 +49,7 @@ public class TableroActivity extends Activity
      */
     private int nbolas;
     private MediaPlayer sound;    
-    private TableroView tablero;
+    protected TableroView tablero;
     private SeekBar progreso;
     /**
      * min and sec are written on the Timer thread and read on the main thread through puente. dp
