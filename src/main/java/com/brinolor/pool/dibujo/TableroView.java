@@ -22,10 +22,10 @@ public class TableroView extends View implements Runnable
 {
 	static final float ANCHO = 1000, ALTO = 500, RADIO = 12;
 	private static final float BANDA = 30, RADIO_TRONERA = 24;
-	// velocidad por unidad de fuerza: con fuerza 100 la bola avanza 20 unidades por paso, menos que su
-	// diámetro, y rueda unas 2800 unidades antes de pararse
+	// velocidad por unidad de fuerza: con fuerza 100 la bola rueda unas 2800 unidades antes de pararse y
+	// avanza 20 por paso, en SUBPASOS de 5 como mucho, así dos bolas se solapan poco antes de chocar
 	private static final float VELOCIDAD = 0.2f, ROCE = 0.07f;
-	private static final int PERIODO = 16;
+	private static final int PERIODO = 16, SUBPASOS = 4;
 	private static final float[][] TRONERAS = {{0, 0}, {ANCHO / 2, 0}, {ANCHO, 0}, {0, ALTO}, {ANCHO / 2, ALTO}, {ANCHO, ALTO}};
 	// blanca y bolas 1 a 8; las rayadas 9 a 15 llevan la franja del color de la 1 a la 7
 	private static final int[] COLORES = {Color.WHITE, 0xFFFFD700, 0xFF1E40FF, 0xFFE01010, 0xFF7B1FA2,
@@ -188,19 +188,35 @@ public class TableroView extends View implements Runnable
 	/** Un paso del movimiento; devuelve si algo se sigue moviendo. */
 	synchronized boolean paso()
 	{
+		for(int s = 0; s < SUBPASOS; s++)
+			avanzar();
 		boolean mueve = false;
 		for(int b = 0; b < 16; b++)
 		{
-			if(!enMesa[b])
-				continue;
-			x[b] += vx[b];
-			y[b] += vy[b];
 			// el roce le quita ROCE de velocidad en cada paso, hasta pararla
 			final float v = (float) Math.hypot(vx[b], vy[b]);
 			final float f = v > ROCE ? (v - ROCE) / v : 0;
 			vx[b] *= f;
 			vy[b] *= f;
 			mueve |= f > 0;
+		}
+		if(enMovimiento && !mueve)
+		{
+			enMovimiento = false;
+			finTiro();
+		}
+		return enMovimiento;
+	}
+
+	//mueve las bolas una fracción del paso: troneras, bandas y choques
+	private void avanzar()
+	{
+		for(int b = 0; b < 16; b++)
+		{
+			if(!enMesa[b])
+				continue;
+			x[b] += vx[b] / SUBPASOS;
+			y[b] += vy[b] / SUBPASOS;
 			for(float[] t : TRONERAS)
 				if(enMesa[b] && Math.hypot(x[b] - t[0], y[b] - t[1]) < RADIO_TRONERA)
 				{
@@ -232,12 +248,6 @@ public class TableroView extends View implements Runnable
 					vy[j] += v * ny / d;
 				}
 			}
-		if(enMovimiento && !mueve)
-		{
-			enMovimiento = false;
-			finTiro();
-		}
-		return enMovimiento;
 	}
 
 	//con las bolas paradas: se repone la blanca, se acaba la partida o se decide a quién le toca

@@ -202,15 +202,19 @@ public class TableroTest
 	}
 
 	@Test
-	public void dosJugadoresPasaElTurnoYNombraAlGanador()
+	public void dosJugadoresTurnosGruposYGanador()
 	{
-		final TableroDosActivity a = abrir(TableroDosActivity.class, 2);
-		assertEquals("Jugador 1", texto(a.getWindow().getDecorView(), R.id.tableroTurnoTexto));
+		final TableroDosActivity a = abrir(TableroDosActivity.class, 1);
+		final View pantalla = a.getWindow().getDecorView();
+		assertEquals("Jugador 1", texto(pantalla, R.id.tableroTurnoTexto));
 		final TableroView t = tablero(a);
-		Arrays.fill(t.enMesa, 2, 16, false);
+		Arrays.fill(t.enMesa, 2, 15, false);
 		jugar(a, 250, 0, 10);
-		assertEquals("Jugador 2", texto(a.getWindow().getDecorView(), R.id.tableroTurnoTexto));
+		assertEquals("Jugador 2", texto(pantalla, R.id.tableroTurnoTexto));
 		alinear(t, 1);
+		jugar(a, 100, 100, 100);
+		assertEquals("Jugador 2\nJugador 2: lisas, Jugador 1: rayadas", texto(pantalla, R.id.tableroTurnoTexto));
+		alinear(t, 15);
 		jugar(a, 100, 100, 100);
 
 		final View dialogo = ShadowDialog.getLatestDialog().getWindow().getDecorView();
@@ -219,6 +223,6 @@ public class TableroTest
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
 		assertTrue(a.isFinishing());
-		assertEquals(0, new GestorPuntuaciones(a).getPuntuacion(9)[0]);
+		assertEquals(0, new GestorPuntuaciones(a).getPuntuacion(15)[0]);
 	}
 }
