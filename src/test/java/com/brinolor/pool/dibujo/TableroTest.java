@@ -135,19 +135,25 @@ public class TableroTest
 		final TableroView t = tablero(1);
 		Arrays.fill(t.enMesa, 1, 15, false);
 		tirar(t, 250, 0, 10);      // fallo: pasa al 2
-		alinear(t, 3);
-		tirar(t, 100, 100, 100);   // el 2 mete una lisa: lisas para él y sigue
 		alinear(t, 10);
-		tirar(t, 100, 100, 100);   // el 2 mete una rayada, del rival: pasa al 1
-		alinear(t, 11);
+		tirar(t, 100, 100, 100);   // el 2 mete una rayada: rayadas para él y sigue
+		alinear(t, 3);
+		tirar(t, 100, 100, 100);   // el 2 mete una lisa, del rival: pasa al 1
+		alinear(t, 4);
 		tirar(t, 100, 100, 100);   // el 1 mete una suya: sigue
 		t.x[0] = t.y[0] = 250;
-		tirar(t, 0, 0, 100);       // el 1 mete la blanca: vuelve al punto de salida y pasa al 2
+		apuntar(t, 0, 0);
+		t.moverPieza(100);
+		t.x[5] = TableroView.ANCHO / 2;
+		t.y[5] = 30;
+		t.vy[5] = -5;
+		t.enMesa[5] = true;
+		while(t.paso());           // el 1 mete la 5, suya, y la blanca: la blanca vuelve a su punto y pasa al 2
 		assertTrue(t.enMesa[0]);
 		assertEquals(250, t.x[0], 0);
 		alinear(t, 15);
 		tirar(t, 100, 100, 100);   // la última bola acaba la partida
-		assertEquals(Arrays.asList("turno 2", "equipo 1", "turno 2", "turno 1", "turno 1", "turno 2", "fin 6"), avisos);
+		assertEquals(Arrays.asList("turno 2", "equipo 2", "turno 2", "turno 1", "turno 1", "turno 2", "fin 6"), avisos);
 	}
 
 	private static <T extends Activity> T abrir(Class<T> clase, int bolas)
