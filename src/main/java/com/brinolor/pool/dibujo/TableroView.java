@@ -43,8 +43,8 @@ public class TableroView extends View implements Runnable
 	private final int[] grupo = new int[3];
 	// bolas embocadas en el tiro actual (un bit por bola) y la primera que no es la blanca ni la 8
 	private int embocadas, primera;
-	private boolean enMovimiento;
-	private volatile boolean ejecutando = true, finalizado;
+	// el hilo del tablero lee estas marcas sin sincronizar
+	private volatile boolean enMovimiento, ejecutando = true, finalizado;
 	private Thread hilo;
 	private OnJuegoListener listener;
 

@@ -165,9 +165,8 @@ public class TableroTest
 	// apunta tocando la mesa y tira soltando la barra, como lo haría el jugador
 	private static void jugar(Activity a, float x, float y, int fuerza)
 	{
-		final ViewGroup capa = (ViewGroup) a.findViewById(R.id.tableroDibujoLayout);
-		final TableroView t = (TableroView) capa.getChildAt(2);
-		final SeekBar barra = (SeekBar) capa.getChildAt(3);
+		final TableroView t = tablero(a);
+		final SeekBar barra = (SeekBar) ((ViewGroup) t.getParent()).getChildAt(3);
 		apuntar(t, x, y);
 		barra.setProgress(fuerza);
 		shadowOf(barra).getOnSeekBarChangeListener().onStopTrackingTouch(barra);
