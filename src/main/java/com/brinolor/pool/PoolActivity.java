@@ -42,8 +42,8 @@ import com.brinolor.pool.rater.AppRater;
 public class PoolActivity extends Activity 
 {		
     /**
-     * Screen-dim wake lock held for the whole life of this activity. It is acquired in onCreate
-     * and released in onDestroy.
+     * Screen-dim wake lock held while this activity is visible. It is created in onCreate, acquired
+     * in onStart and released in onStop.
      */
     private PowerManager.WakeLock mWakeLock; 
     private final String desarrollador = "ExampleDev";
@@ -60,10 +60,8 @@ public class PoolActivity extends Activity
         
 	    PowerManager pm = (PowerManager)getSystemService(Context.POWER_SERVICE);
 	    // ON_AFTER_RELEASE resets the screen timeout on release, so the screen stays on for a
-	    // while after the activity is destroyed.
+	    // while after the activity is stopped.
 	    mWakeLock = pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK | PowerManager.ON_AFTER_RELEASE, "My Tag");
-	    
-	    mWakeLock.acquire();	 
 	
 	    setContentView(R.layout.main);	    
 	
@@ -188,12 +186,22 @@ public class PoolActivity extends Activity
 	}    
 		
 	/**
-	 * Balances the acquire in onCreate. A counted wake lock throws if released more times than
+	 * Acquires the wake lock each time the menu becomes visible, also on the return from Home.
+	 */
+	protected void onStart() 
+	{
+		super.onStart();
+		
+		mWakeLock.acquire();	 
+	}
+	
+	/**
+	 * Balances the acquire in onStart. A counted wake lock throws if released more times than
 	 * acquired, so it is released only here.
 	 */
-	protected void onDestroy() 
+	protected void onStop() 
 	{
-		super.onDestroy();		
+		super.onStop();		
 		
 		mWakeLock.release();
 	}

@@ -52,8 +52,8 @@ public class TableroActivity extends Activity
     protected TableroView tablero;
     private SeekBar progreso;
     /**
-     * min and sec are written on the Timer thread and read on the main thread through puente. dp
-     * is the shot count passed to finPartida.
+     * min and sec are written on the Timer thread and read on the main thread through puente,
+     * both holding puente's lock. dp is the shot count passed to finPartida.
      */
     private int min, sec, dp;
     private boolean termino;
@@ -79,8 +79,6 @@ public class TableroActivity extends Activity
         
 	    PowerManager pm = (PowerManager)getSystemService(Context.POWER_SERVICE);
 	    mWakeLock = pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK | PowerManager.ON_AFTER_RELEASE, "My Tag");
-	    
-	    mWakeLock.acquire();	 
         
         setContentView(R.layout.tablero);
         
@@ -124,7 +122,7 @@ public class TableroActivity extends Activity
            no es posible por ejemplo CrearDialogo o algun Thread no son permitidos*/
         puente = new Handler()
         {
-        	public void handleMessage(final Message msg) 
+        	public synchronized void handleMessage(final Message msg) 
         	{
         		// Seconds are padded to two digits and minutes are not: 2 min 5 s shows as 2:05,
         		// 12 min 30 s as 12:30.
@@ -222,6 +220,28 @@ public class TableroActivity extends Activity
 		if(sound != null)
 		sound.stop();
 		
+		// Leaving with Back before the game ends also stops the clock and the board's thread.
+		timer.cancel();
+		tablero.finalizarEjecucion();
+	}
+	
+	/**
+	 * Método invocado cuando la actividad se muestra, también al volver de Home.
+	 */
+	protected void onStart() 
+	{
+		super.onStart();
+		
+		mWakeLock.acquire();
+	}
+	
+	/**
+	 * Método invocado cuando la actividad deja de verse.
+	 */
+	protected void onStop() 
+	{
+		super.onStop();
+		
 		// Releases this activity's own wake lock. PoolActivity holds a separate one.
 		mWakeLock.release();
 	}
@@ -258,15 +278,18 @@ public class TableroActivity extends Activity
 			public void run()
             {
 				// Counts only while termino is false, but still posts a tick so the clock text
-				// refreshes.
-				if(!termino)
+				// refreshes. puente's lock keeps the main thread from reading sec and min halfway.
+				synchronized(puente)
 				{
-					sec++;
-					if(sec > 59)
-	        		{
-	        			sec = 0;
-	        			min++;
-		        	}
+					if(!termino)
+					{
+						sec++;
+						if(sec > 59)
+		        		{
+		        			sec = 0;
+		        			min++;
+			        	}
+					}
 				}
             	// TimerTask runs on the Timer's own thread, so the TextView is updated through
             	// puente rather than here.

@@ -54,9 +54,19 @@ public class PoolActivityTest
 		assertEquals(RelativeLayout.TRUE, reglas[RelativeLayout.CENTER_HORIZONTAL]);
 		assertEquals(RelativeLayout.TRUE, reglas[RelativeLayout.ALIGN_PARENT_TOP]);
 
+		wakeLockMientrasSeVe(controlador);
+	}
+
+	// Home: la actividad se para y suelta el wake lock; al volver lo toma otra vez
+	public static void wakeLockMientrasSeVe(ActivityController<?> controlador)
+	{
 		final PowerManager.WakeLock wakeLock = ShadowPowerManager.getLatestWakeLock();
 		assertTrue(wakeLock.isHeld());
-		controlador.destroy();
+		controlador.pause().stop();
+		assertFalse(wakeLock.isHeld());
+		controlador.restart().resume();
+		assertTrue(wakeLock.isHeld());
+		controlador.pause().stop().destroy();
 		assertFalse(wakeLock.isHeld());
 	}
 

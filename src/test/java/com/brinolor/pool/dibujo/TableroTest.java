@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.brinolor.pool.PoolActivityTest;
 import com.brinolor.pool.R;
 import com.brinolor.pool.TableroActivity;
 import com.brinolor.pool.TableroDosActivity;
@@ -22,12 +23,14 @@ import com.brinolor.pool.puntuaciones.GestorPuntuaciones;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -156,10 +159,10 @@ public class TableroTest
 		assertEquals(Arrays.asList("turno 2", "equipo 2", "turno 2", "turno 1", "turno 1", "turno 2", "fin 6"), avisos);
 	}
 
-	private static <T extends Activity> T abrir(Class<T> clase, int bolas)
+	private static <T extends Activity> ActivityController<T> abrir(Class<T> clase, int bolas)
 	{
 		final Intent intent = new Intent(RuntimeEnvironment.getApplication(), clase).putExtra("BOLAS", bolas);
-		return Robolectric.buildActivity(clase, intent).setup().get();
+		return Robolectric.buildActivity(clase, intent).setup();
 	}
 
 	// apunta tocando la mesa y tira soltando la barra, como lo haría el jugador
@@ -187,7 +190,7 @@ public class TableroTest
 	@Test
 	public void practicaDeQuinceBolasGuardaElResultado()
 	{
-		final TableroActivity a = abrir(TableroActivity.class, 1);
+		final TableroActivity a = abrir(TableroActivity.class, 1).get();
 		final View banner = ((RelativeLayout) a.findViewById(R.id.tableroAdView)).getChildAt(0);
 		assertEquals(RelativeLayout.TRUE, ((RelativeLayout.LayoutParams) banner.getLayoutParams()).getRules()[RelativeLayout.ALIGN_PARENT_BOTTOM]);
 		final TableroView t = tablero(a);
@@ -206,10 +209,24 @@ public class TableroTest
 		assertTrue(a.isFinishing());
 	}
 
+	// Home suelta el wake lock de la mesa y al volver lo toma; salir con Atrás antes de acabar para el reloj y el hilo de la mesa
+	@Test
+	public void homeYSalirAntesDeAcabar() throws InterruptedException
+	{
+		final Set<Thread> antes = Thread.getAllStackTraces().keySet();
+		PoolActivityTest.wakeLockMientrasSeVe(abrir(TableroActivity.class, 2));
+		for(Thread hilo : Thread.getAllStackTraces().keySet())
+			if(!antes.contains(hilo) && hilo.getName().matches("(Timer|Thread)-\\d+"))
+			{
+				hilo.join(2000);
+				assertFalse(hilo.getName(), hilo.isAlive());
+			}
+	}
+
 	@Test
 	public void dosJugadoresTurnosGruposYGanador()
 	{
-		final TableroDosActivity a = abrir(TableroDosActivity.class, 1);
+		final TableroDosActivity a = abrir(TableroDosActivity.class, 1).get();
 		final View pantalla = a.getWindow().getDecorView();
 		assertEquals("Jugador 1", texto(pantalla, R.id.tableroTurnoTexto));
 		final TableroView t = tablero(a);
