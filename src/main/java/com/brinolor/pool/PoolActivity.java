@@ -76,7 +76,7 @@ public class PoolActivity extends Activity
         Anuncio.showAnuncioBanner(this,
         						  "ca-app-pub-0000000000000000/1111111111",
         						  ad,
-        						  RelativeLayout.CENTER_HORIZONTAL, 10);
+        						  RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.ALIGN_PARENT_TOP);
 
         final Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         final int anchura = display.getWidth();    

@@ -161,9 +161,9 @@ public class TableroActivity extends Activity
         	            	if(gp != null)
         	            	{
         	            		if(nbolas == 1)
-        	            			gp.setPuntuacion(15, dp, time); //manda guardar la puntuacion
+        	            			gp.setPuntuacion(GestorPuntuaciones.quinceBolas, dp, time); //manda guardar la puntuacion
         	            		else
-        	            			gp.setPuntuacion(9, dp, time); //manda guardar la puntuacion
+        	            			gp.setPuntuacion(GestorPuntuaciones.nueveBolas, dp, time); //manda guardar la puntuacion
         	            	}        	            	
         	            	
     						// Only action 1 closes the board with RESULT_OK. Any other action

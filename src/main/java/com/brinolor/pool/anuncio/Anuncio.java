@@ -1,6 +1,7 @@
 package com.brinolor.pool.anuncio;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.RelativeLayout;
 
@@ -32,7 +33,7 @@ public class Anuncio
 	/** Cuenta las llamadas y cada LLAMADAS_ENTRE_ANUNCIOS muestra el anuncio a pantalla completa. */
 	public static void app_launched(Activity actividad)
 	{
-		final SharedPreferences prefs = actividad.getSharedPreferences(LLAMADAS, 0);
+		final SharedPreferences prefs = actividad.getSharedPreferences(LLAMADAS, Context.MODE_PRIVATE);
 		final int llamadas = prefs.getInt(LLAMADAS, 0) + 1;
 		prefs.edit().putInt(LLAMADAS, llamadas).commit();
 

@@ -19,7 +19,7 @@ public class GestorPuntuaciones {
      * @param contexto actividad actual para acceder a las preferencias guardadas
      */
     public GestorPuntuaciones(Context contexto){
-        puntuaciones = contexto.getSharedPreferences("TetrisPuntuaciones", 0);
+        puntuaciones = contexto.getSharedPreferences("TetrisPuntuaciones", Context.MODE_PRIVATE);
         this.editorPuntuaciones = puntuaciones.edit();
     }
 

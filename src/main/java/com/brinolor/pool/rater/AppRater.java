@@ -24,7 +24,7 @@ public class AppRater
 
 	public static void app_launched(Context contexto)
 	{
-		final SharedPreferences prefs = contexto.getSharedPreferences(PREFERENCIAS, 0);
+		final SharedPreferences prefs = contexto.getSharedPreferences(PREFERENCIAS, Context.MODE_PRIVATE);
 		if(prefs.getBoolean(NO_PREGUNTAR, false))
 			return;
 
