@@ -68,7 +68,7 @@ public class PoolActivity extends Activity
 	    AppRater.app_launched(this);      
 	    
         final Button practica = (Button) findViewById(R.id.botonPracticaMain);
-        final Button dosJuagdores = (Button) findViewById(R.id.botonDosJugadoresMain);
+        final Button dosJugadores = (Button) findViewById(R.id.botonDosJugadoresMain);
         final Button masJuegos = (Button) findViewById(R.id.botonMasJuegosMain);
         final Button puntuacion = (Button) findViewById(R.id.botonPuntuacionMain);
         
@@ -87,7 +87,7 @@ public class PoolActivity extends Activity
         RelativeLayout.LayoutParams pos = (RelativeLayout.LayoutParams) practica.getLayoutParams();
         pos.width = (int) (anchura * 0.4);
         
-        RelativeLayout.LayoutParams pos1 = (RelativeLayout.LayoutParams) dosJuagdores.getLayoutParams();
+        RelativeLayout.LayoutParams pos1 = (RelativeLayout.LayoutParams) dosJugadores.getLayoutParams();
         pos1.width = (int) (anchura * 0.4);
         
         RelativeLayout.LayoutParams pos2 = (RelativeLayout.LayoutParams) masJuegos.getLayoutParams();
@@ -133,7 +133,7 @@ public class PoolActivity extends Activity
         });
         
         // Same mode choice as Práctica, but it opens the two-player board.
-        dosJuagdores.setOnClickListener(new View.OnClickListener() 
+        dosJugadores.setOnClickListener(new View.OnClickListener() 
         {
         	public void onClick(View v)
             {

@@ -353,8 +353,8 @@ public class TableroActivity extends Activity
         
         // setTextSize takes sp. Dividing the 38 px box height by density gives 19 at density 2, so
         // at default font scale the text fills the box.
-        float scaledDensity = getResources().getDisplayMetrics().density;
-        reloj.setTextSize(lt.height/scaledDensity);
+        float densidad = getResources().getDisplayMetrics().density;
+        reloj.setTextSize(lt.height/densidad);
         
         progreso.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener()
         {
